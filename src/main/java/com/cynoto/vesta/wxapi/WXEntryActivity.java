@@ -1,0 +1,10 @@
+package com.cynoto.vesta.wxapi;
+
+import com.quickgamesdk.activity.QGWXEntryActivity;
+
+/**
+ * 微信回调入口，交由 QGWXEntryActivity 处理
+ */
+public class WXEntryActivity extends QGWXEntryActivity {
+
+}
