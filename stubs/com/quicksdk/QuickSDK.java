@@ -39,6 +39,8 @@ public class QuickSDK {
 
   public void setExitNotifier(ExitNotifier notifier) { exitNotifier = notifier; }
 
+  public LoginNotifier getLoginNotifier() { return loginNotifier; }
+
   public SwitchAccountNotifier getSwitchAccountNotifier() { return switchAccountNotifier; }
 
   public ExitNotifier getExitNotifier() { return exitNotifier; }

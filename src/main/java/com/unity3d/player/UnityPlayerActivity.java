@@ -82,7 +82,7 @@ public class UnityPlayerActivity extends Activity
       @Override
       public void onFailed(String message, String trace) {
         Log.d("Unity", "onloginfailed");
-        SendToUnity("{\"cmd\":\"OnSDKLoginFailed\" , \"msg\":\""+trace+"\"}");
+        SendToUnity("{\"cmd\":\"OnSDKLoginFailed\" , \"msg\":"+JSONObject.quote(trace)+"}");
 
       }
 

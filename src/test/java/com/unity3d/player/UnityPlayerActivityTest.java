@@ -139,6 +139,8 @@ public class UnityPlayerActivityTest {
     activity.Login();
     assertEquals("OnSDKLoginFailed", toUnity().getString("cmd"));
     assertFalse(toUnity().getString("msg").isEmpty());
+    QuickSDK.getInstance().getLoginNotifier().onFailed("login failed", "at \"C:\\sdk\"\nend");
+    assertEquals("at \"C:\\sdk\"\nend", toUnity().getString("msg"));
     agree();
     activity.Login();
     assertEquals("OnSDKLoginSuccess", toUnity().getString("cmd"));
