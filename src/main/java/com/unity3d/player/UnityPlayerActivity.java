@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.quicksdk.BaseCallBack;
 import com.quicksdk.Extend;
@@ -43,8 +44,8 @@ public class UnityPlayerActivity extends Activity
 
   protected void onCreate(Bundle paramBundle)
   {
-    // The value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-    requestWindowFeature(1);
+    // The title bar must be removed before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(paramBundle);
     // The "unity" extra is rewritten before UnityPlayer is constructed, so the player sees the
     // adjusted command line.
@@ -162,7 +163,7 @@ public class UnityPlayerActivity extends Activity
     Log.d("Unity","WEB_CHANNEL:"+readMeta("WEB_CHANNEL"));
     // Privacy consent is stored under "isAcceptPrivace". Sdk init runs only once consent exists,
     // either from an earlier launch or from the dialog below.
-    final SharedPreferences sp = getSharedPreferences("YourAppName", 0);
+    final SharedPreferences sp = getSharedPreferences("YourAppName", MODE_PRIVATE);
     final SharedPreferences.Editor editor = sp.edit();
     boolean isAcceptPrivace = sp.getBoolean("isAcceptPrivace", false);
 
@@ -462,8 +463,8 @@ public class UnityPlayerActivity extends Activity
   public void onTrimMemory(int level)
   {
     super.onTrimMemory(level);
-    // 15 is TRIM_MEMORY_RUNNING_CRITICAL. Lower trim levels do not reach the player.
-    if (level == 15)
+    // Lower trim levels do not reach the player.
+    if (level == TRIM_MEMORY_RUNNING_CRITICAL)
       this.mUnityPlayer.lowMemory();
   }
 
@@ -481,9 +482,9 @@ public class UnityPlayerActivity extends Activity
 
   public boolean dispatchKeyEvent(KeyEvent event)
   {
-    // 2 is KeyEvent.ACTION_MULTIPLE, which Unity handles. Other actions go through the normal
-    // dispatch, which ends in onKeyDown or onKeyUp.
-    if (event.getAction() == 2) {
+    // Unity handles ACTION_MULTIPLE. Other actions go through the normal dispatch, which ends in
+    // onKeyDown or onKeyUp.
+    if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
       return this.mUnityPlayer.injectEvent(event);
     }
     return super.dispatchKeyEvent(event);
