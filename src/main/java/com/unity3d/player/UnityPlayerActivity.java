@@ -42,11 +42,11 @@ public class UnityPlayerActivity extends Activity
   static Context currentContex;
   protected UnityPlayer mUnityPlayer;
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     // The title bar must be removed before setContentView.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // The "unity" extra is rewritten before UnityPlayer is constructed, so the player sees the
     // adjusted command line.
     getIntent().putExtra("unity", updateUnityCommandLineArguments(getIntent().getStringExtra("unity")));
