@@ -1,6 +1,7 @@
 package com.quicksdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -29,7 +30,7 @@ public class User {
       QuickSDK.getInstance().loginNotifier.onFailed("login failed", "SDK not initialised");
       return;
     }
-    SharedPreferences sp = activity.getSharedPreferences("quicksdk", 0);
+    SharedPreferences sp = activity.getSharedPreferences("quicksdk", Context.MODE_PRIVATE);
     String uid = sp.getString("uid", null);
     if (uid == null) {
       uid = UUID.randomUUID().toString();

@@ -2,7 +2,9 @@ package com.unity3d.player;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -78,7 +80,7 @@ public class UnityPlayerActivityTest {
   }
 
   private static SharedPreferences prefs() {
-    return RuntimeEnvironment.getApplication().getSharedPreferences("YourAppName", 0);
+    return RuntimeEnvironment.getApplication().getSharedPreferences("YourAppName", Context.MODE_PRIVATE);
   }
 
   private static void agree() {
@@ -265,8 +267,8 @@ public class UnityPlayerActivityTest {
     assertTrue(activity.onGenericMotionEvent(motion));
     assertEquals(6, log("UnityPlayer").split("injectEvent").length);
     ShadowLog.clear();
-    activity.onTrimMemory(10);
-    activity.onTrimMemory(15);
+    activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+    activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
     activity.onLowMemory();
     Configuration landscape = new Configuration(activity.getResources().getConfiguration());
     landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
